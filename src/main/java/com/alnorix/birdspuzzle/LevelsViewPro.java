@@ -270,7 +270,7 @@ public class LevelsViewPro extends View
 			}
 			case 12:
 			{
-				str = "7x7";
+				str = "7x6";
 				break;
 			}
 			case 13:
