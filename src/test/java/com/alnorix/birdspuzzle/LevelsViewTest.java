@@ -3,15 +3,18 @@ package com.alnorix.birdspuzzle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -38,8 +41,11 @@ public class LevelsViewTest {
 		tap(view, positions[2 * (level - 1)] + 2, positions[2 * (level - 1) + 1] + 2);
 	}
 
+	/** Opens the level screen as the host does, through the manifest's launch intent. */
 	static Activity levelScreen() {
-		Activity activity = Robolectric.buildActivity(LevelsActivity.class).setup().get();
+		Context context = RuntimeEnvironment.getApplication();
+		Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+		Activity activity = Robolectric.buildActivity(LevelsActivity.class, launch).setup().get();
 		draw(activity.findViewById(R.id.android_levelsview));
 		return activity;
 	}
@@ -47,6 +53,17 @@ public class LevelsViewTest {
 	static String lockTitle() {
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		return dialog == null ? null : ((TextView) dialog.findViewById(R.id.textTitle)).getText().toString();
+	}
+
+	@Test
+	public void launcherOpensFullScreenLevelScreen() {
+		Activity activity = levelScreen();
+		assertEquals(Intent.ACTION_MAIN, activity.getIntent().getAction());
+		assertEquals(LevelsActivity.class.getName(), activity.getIntent().getComponent().getClassName());
+		assertTrue(activity.findViewById(R.id.android_levelsview) instanceof LevelsView);
+		assertTrue((activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) != 0);
+		tapLevel(activity.findViewById(R.id.android_levelsview), LevelsView.LevelPosition, 21);
+		assertEquals("Level 21 Locked!", lockTitle());
 	}
 
 	@Test
