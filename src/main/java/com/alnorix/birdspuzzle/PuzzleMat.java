@@ -30,10 +30,6 @@ public class PuzzleMat extends View {
 	static long StartTime;
 	static boolean Solved;
 
-	public PuzzleMat(Context context) {
-		this(context, null);
-	}
-
 	public PuzzleMat(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
