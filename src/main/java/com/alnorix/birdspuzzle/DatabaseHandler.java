@@ -59,15 +59,16 @@ public class DatabaseHandler extends SQLiteOpenHelper
             + KEY_SIZE + " = ?";
       
       Cursor cursor = db.rawQuery(Query, new String[] { String.valueOf(Size) });
-      // Any matching row counts, so duplicate rows for one size still report true; the cursor
-      // itself is never closed here.
+      // Any matching row counts, so duplicate rows for one size still report true.
       if (cursor.getCount() <= 0)
       {
+         cursor.close();
          db.close();
          exsits = false;
       }
       else
       {
+         cursor.close();
          db.close();
          exsits = true;
       }
@@ -93,6 +94,7 @@ public class DatabaseHandler extends SQLiteOpenHelper
          // Column order follows the projection above: 0 is id, 1 is size, 2 is time.
          highscore = new HighScore(Integer.parseInt(cursor.getString(0)),
                cursor.getString(1), cursor.getLong(2));
+         cursor.close();
          db.close();
          
       }

@@ -555,6 +555,12 @@ public class LevelsView extends View{
 		metrics = computeMetrics();
 		
 	}	
+	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		timer.cancel();
+	}
 	
 
 	

@@ -621,6 +621,13 @@ public class LevelsViewPro extends View
 	}
 
 	@Override
+	protected void onDetachedFromWindow()
+	{
+		super.onDetachedFromWindow();
+		timer.cancel();
+	}
+
+	@Override
 	public boolean onTouchEvent(MotionEvent e)
 	{
 		// Masking strips the pointer index, so secondary-finger downs are handled like the first.

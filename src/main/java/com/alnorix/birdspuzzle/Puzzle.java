@@ -16,14 +16,14 @@ import com.google.android.gms.ads.AdView;
 public class Puzzle extends Activity {
 
 	/**
-	 * Static, so they keep pointing at the views of the most recently created activity and are
-	 * only valid after onCreate has run.
+	 * Static, so they keep pointing at the views of the most recently created activity; they are
+	 * only valid after onCreate has run, and onDestroy clears them.
 	 */
 	private static TextView Leveltxt,Sizetxt,Timetxt;
 
 	/**
-	 * Set in onCreate so the static displayPuzzle can swap this activity's layout; while it is
-	 * null, displayPuzzle does nothing.
+	 * Set in onCreate and cleared in onDestroy, so the static displayPuzzle can swap this
+	 * activity's layout; while it is null, displayPuzzle does nothing.
 	 */
 	private static Puzzle me;
 	
@@ -102,6 +102,10 @@ public class Puzzle extends Activity {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		if (me==this){
+			me=null;
+			Leveltxt=Sizetxt=Timetxt=null;
+		}
 		
 		Runtime.getRuntime().gc();	
 	}
