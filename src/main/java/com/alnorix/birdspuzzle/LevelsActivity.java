@@ -33,11 +33,11 @@ public class LevelsActivity extends Activity
                 if (Global.pro.isPro())
                 {
                         setContentView(R.layout.levelspro);
-                        view1 = (LevelsViewPro) findViewById(R.id.android_levelsview);
+                        view1 = findViewById(R.id.android_levelsview);
                 } else
                 {
                         setContentView(R.layout.levels); 
-                        view = (LevelsView) findViewById(R.id.android_levelsview);
+                        view = findViewById(R.id.android_levelsview);
                 }
                 
                 

@@ -610,9 +610,9 @@ public class LevelsView extends View{
 		final Dialog dialog = new Dialog(getContext());
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.lock);		
-		TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
+		TextView textTitle = dialog.findViewById(R.id.textTitle);
 		textTitle.setText("Level "+ String.valueOf(level) +" Locked!");
-		Button restartButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button restartButton = dialog.findViewById(R.id.dialogButtonOK);
 		// if button is clicked, close the custom dialog
 		restartButton.setOnClickListener(new OnClickListener() {
 			@Override
@@ -622,7 +622,7 @@ public class LevelsView extends View{
 		});
 		
 		// the upgrade button has no action
-		Button upgradeButton = (Button) dialog.findViewById(R.id.dialogButtonUpgrade); 
+		Button upgradeButton = dialog.findViewById(R.id.dialogButtonUpgrade); 
 		upgradeButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {

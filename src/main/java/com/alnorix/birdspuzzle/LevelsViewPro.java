@@ -674,10 +674,10 @@ public class LevelsViewPro extends View
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.lock);
 		// set the custom dialog components - text and button
-		TextView textTitle = (TextView) dialog.findViewById(R.id.textTitle);
+		TextView textTitle = dialog.findViewById(R.id.textTitle);
 		textTitle.setText("Level "+ String.valueOf(level) + " Locked!");
 		
-		Button restartButton = (Button) dialog.findViewById(R.id.dialogButtonOK);
+		Button restartButton = dialog.findViewById(R.id.dialogButtonOK);
 		restartButton.setOnClickListener(new OnClickListener()
 		{
 			@Override

@@ -42,10 +42,10 @@ public class Puzzle extends Activity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		setContentView(R.layout.main);
 
-		Leveltxt = (TextView) findViewById(R.id.level);
-		Sizetxt = (TextView) findViewById(R.id.pieces);
-		Timetxt = (TextView) findViewById(R.id.time);
-		AdView adView = (AdView)this.findViewById(R.id.adView);
+		Leveltxt = findViewById(R.id.level);
+		Sizetxt = findViewById(R.id.pieces);
+		Timetxt = findViewById(R.id.time);
+		AdView adView = findViewById(R.id.adView);
 	    AdRequest adRequest = new AdRequest.Builder().build();
 		adView.loadAd(adRequest);
 		Display disp=getWindowManager().getDefaultDisplay();
