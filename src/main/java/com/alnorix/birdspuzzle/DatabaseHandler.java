@@ -36,13 +36,13 @@ public class DatabaseHandler extends SQLiteOpenHelper
    }
    
    // Adding new best time
-   public void addTime(HighScore HighScore)
+   public void addTime(HighScore highScore)
    {
       SQLiteDatabase db = this.getWritableDatabase();
       
       ContentValues values = new ContentValues();
-      values.put(KEY_SIZE, HighScore.getSize());
-      values.put(KEY_TIME, HighScore.getTime());
+      values.put(KEY_SIZE, highScore.getSize());
+      values.put(KEY_TIME, highScore.getTime());
       
       // Inserting Row
       db.insert(TABLE_BESTTIME, null, values);
@@ -113,10 +113,10 @@ public class DatabaseHandler extends SQLiteOpenHelper
    {
       // The id column is INTEGER PRIMARY KEY, so SQLite assigns it on insert; addTime leaves it
       // unset.
-      String CREATE_CONTACTS_TABLE = "CREATE TABLE " + TABLE_BESTTIME
+      String CREATE_BESTTIME_TABLE = "CREATE TABLE " + TABLE_BESTTIME
             + "(" + KEY_ID + " INTEGER PRIMARY KEY," + KEY_SIZE + " TEXT,"
             + KEY_TIME + " LONG" + ")";
-      db.execSQL(CREATE_CONTACTS_TABLE);
+      db.execSQL(CREATE_BESTTIME_TABLE);
    }
    
    // Upgrading database

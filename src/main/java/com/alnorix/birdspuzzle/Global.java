@@ -98,9 +98,9 @@ public class Global extends Application
                 /**
                  * LevelsActivity resets this to 0 every time it is created.
                  */
-                public static void setPrevPuzzle(int perv)
+                public static void setPrevPuzzle(int prev)
                 {
-                   prevLevel = perv;
+                   prevLevel = prev;
                 }
                 public static int getPrevPuzzle()
                 {

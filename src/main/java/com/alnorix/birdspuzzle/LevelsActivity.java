@@ -13,7 +13,7 @@ public class LevelsActivity extends Activity
 {
    
         private LevelsView view;
-        private LevelsViewPro view1; 
+        private LevelsViewPro viewPro; 
          
         /** Called when the activity is first created. */
          @Override
@@ -29,11 +29,11 @@ public class LevelsActivity extends Activity
                 // Clears the previous puzzle on every entry to this screen.
                 Global.Settings.setPrevPuzzle(0);
                 
-                // Only one of view and view1 is set; the other stays null.
+                // Only one of view and viewPro is set; the other stays null.
                 if (Global.pro.isPro())
                 {
                         setContentView(R.layout.levelspro);
-                        view1 = findViewById(R.id.android_levelsview);
+                        viewPro = findViewById(R.id.android_levelsview);
                 } else
                 {
                         setContentView(R.layout.levels); 

@@ -612,9 +612,9 @@ public class LevelsView extends View{
 		dialog.setContentView(R.layout.lock);		
 		TextView textTitle = dialog.findViewById(R.id.textTitle);
 		textTitle.setText("Level "+ String.valueOf(level) +" Locked!");
-		Button restartButton = dialog.findViewById(R.id.dialogButtonOK);
+		Button okButton = dialog.findViewById(R.id.dialogButtonOK);
 		// if button is clicked, close the custom dialog
-		restartButton.setOnClickListener(new OnClickListener() {
+		okButton.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				dialog.dismiss();

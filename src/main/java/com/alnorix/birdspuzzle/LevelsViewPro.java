@@ -677,8 +677,8 @@ public class LevelsViewPro extends View
 		TextView textTitle = dialog.findViewById(R.id.textTitle);
 		textTitle.setText("Level "+ String.valueOf(level) + " Locked!");
 		
-		Button restartButton = dialog.findViewById(R.id.dialogButtonOK);
-		restartButton.setOnClickListener(new OnClickListener()
+		Button okButton = dialog.findViewById(R.id.dialogButtonOK);
+		okButton.setOnClickListener(new OnClickListener()
 		{
 			@Override
 			public void onClick(View v)
