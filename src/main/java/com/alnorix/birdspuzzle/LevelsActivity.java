@@ -52,7 +52,7 @@ public class LevelsActivity extends Activity
          */
         public LevelsView.BoardSize getHeightWidthfromIndex(int Index)
         { 
-                LevelsView. BoardSize temp = new LevelsView. BoardSize();
+                LevelsView.BoardSize temp = new LevelsView.BoardSize();
                 // An index outside 1 to 28 matches no case and returns a BoardSize with its
                 // default width and height.
                 switch (Index)

@@ -111,8 +111,8 @@ public class Puzzle extends Activity {
 	}
 	
 	void message(String mes){
-		Toast.makeText(getApplicationContext().getApplicationContext(),
-				mes, Toast.LENGTH_SHORT).show();;
+		Toast.makeText(getApplicationContext(),
+				mes, Toast.LENGTH_SHORT).show();
 	}
 	
 }
